@@ -1,0 +1,36 @@
+package com.quadelio.study.adapter
+
+import android.content.Context
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.quadelio.study.R
+import com.quadelio.study.models.ProblemModel
+
+import java.util.ArrayList
+
+/**
+ * Same row binding as TopicAdapter on item_topic; no child view is registered for clicks here.
+ */
+class SearchAdapter : BaseQuickAdapter<ProblemModel.ProblemBean, BaseViewHolder> {
+    private val context: Context
+
+    constructor(context: Context, data: ArrayList<ProblemModel.ProblemBean>) : super(R.layout.item_topic, data) {
+        this.context = context
+    }
+
+    override fun convert(helper: BaseViewHolder?, item: ProblemModel.ProblemBean?) {
+        // A p_sn of 12 is shown as "#12".
+        helper!!.setText(R.id.tv_index, "#" + item!!.p_sn)
+            .setText(R.id.tv_title, item.title)
+        // Only levels 1 to 3 set tv_level; other values set neither its text nor its background.
+        when (item.p_level) {
+            1 -> helper.setText(R.id.tv_level, "Easy")
+                .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_easy)
+            2 -> helper.setText(R.id.tv_level, "Medium")
+                .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_medium)
+            3 -> helper.setText(R.id.tv_level, "Hard")
+                .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_hard)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.quadelio.study.adapter
+
+import android.content.Context
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.quadelio.study.R
+import com.quadelio.study.models.ProblemModel
+
+import java.util.ArrayList
+
+/**
+ * Binds a problem row in item_topic; no child view is registered for clicks here.
+ */
+class TopicAdapter : BaseQuickAdapter<ProblemModel.ProblemBean, BaseViewHolder> {
+    private val context: Context
+
+    constructor(context: Context, data: ArrayList<ProblemModel.ProblemBean>) : super(R.layout.item_topic, data) {
+        this.context = context
+    }
+
+    override fun convert(helper: BaseViewHolder?, item: ProblemModel.ProblemBean?) {
+        // A p_sn of 7 is shown as "#7".
+        helper!!.setText(R.id.tv_index, "#" + item!!.p_sn)
+            .setText(R.id.tv_title, item.title)
+        // Only levels 1 to 3 set tv_level; other values leave both its text and background
+        // untouched.
+        when (item.p_level) {
+            1 -> helper.setText(R.id.tv_level, "Easy")
+                .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_easy)
+            2 -> helper.setText(R.id.tv_level, "Medium")
+                .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_medium)
+            3 -> helper.setText(R.id.tv_level, "Hard")
+                .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_hard)
+        }
+    }
+}

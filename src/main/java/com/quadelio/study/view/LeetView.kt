@@ -1,0 +1,6 @@
+package com.quadelio.study.view
+
+/**
+ * Uses only IView's data-load success and failure callbacks.
+ */
+interface LeetView : IView
