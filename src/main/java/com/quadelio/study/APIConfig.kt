@@ -4,6 +4,7 @@ object APIConfig {
 
     /**
      * Retrofit requires the base URL to end with a slash, or building fails.
+     * The system property study.api.url, where set, points the app at another server (stubs/api).
      */
-    const val API_BASE_URL = "https://study-api.example/app/"
+    val API_BASE_URL: String = System.getProperty("study.api.url", "https://study-api.example/app/")
 }

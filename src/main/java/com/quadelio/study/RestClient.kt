@@ -16,12 +16,12 @@ object RestClient {
     /**
      * Built on the first call and reused for all later calls.
      */
-    fun getApiService(): ApiService {
+    val apiService: ApiService get() {
         if (sAPIService == null) {
             val loggingInterceptor = CustomLoggingInterceptor()
             loggingInterceptor.setLevel(CustomLoggingInterceptor.Level.BODY)
             // Connect, write and read each time out after 30 seconds.
-            val client = OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
+            val client = OkHttpClient.Builder().addInterceptor(loggingInterceptor).connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build()

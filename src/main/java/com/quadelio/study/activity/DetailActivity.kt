@@ -112,7 +112,7 @@ class DetailActivity : BaseActivity<LeetPresenter>(), MarkView {
 
     private fun initMarkStatus() {
         if (UserSession.instance.getUserLogin(this)) {
-            val map = HashMap<String, String>()
+            val map = HashMap<String, Any>()
             map.put("email", UserSession.instance.getUserEmail(this))
             map.put("p_sn", problemBean!!.p_sn!!)
             mPresenter!!.markStatus(map)
@@ -133,7 +133,7 @@ class DetailActivity : BaseActivity<LeetPresenter>(), MarkView {
         if (item!!.itemId == R.id.action_favorite) {
             // A logged-out user is sent to login, and nothing is marked.
             if (UserSession.instance.getUserLogin(this)) {
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any>()
                 map.put("email", UserSession.instance.getUserEmail(this))
                 map.put("p_sn", problemBean!!.p_sn!!)
                 mPresenter!!.mark(map)

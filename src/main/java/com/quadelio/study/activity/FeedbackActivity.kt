@@ -51,7 +51,7 @@ class FeedbackActivity : BaseActivity<LeetPresenter>(), FeedbackView {
             // Empty feedback is dropped without any message, yet the click is still reported as
             // handled.
             if (!TextUtils.isEmpty(content)) {
-                val map = HashMap<String, String>()
+                val map = HashMap<String, Any>()
                 map.put("feedback", content)
                 // When logged out the email is an empty string, so the server receives the
                 // feedback with no sender.

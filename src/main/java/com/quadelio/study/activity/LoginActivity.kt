@@ -48,7 +48,7 @@ class LoginActivity : BaseActivity<UserPresenter>(), UserView {
     }
 
     private fun login(email: String, password: String) {
-        val paramsMap = HashMap<String, String>()
+        val paramsMap = HashMap<String, Any>()
         paramsMap["email"] = email
         paramsMap["password"] = password
         mPresenter!!.login(paramsMap)
@@ -90,7 +90,7 @@ class LoginActivity : BaseActivity<UserPresenter>(), UserView {
     override fun onLoginSuccess(user: UserModel) {
         // The login flag and user info must be stored before syncMarkList. It returns early unless
         // the flag is set, and it reads the email from the session.
-        with(UserSession.getInstance()) {
+        with(UserSession.instance) {
             setUserLogin(this@LoginActivity, true)
             updateUserInfo(this@LoginActivity, user)
         }
@@ -111,10 +111,10 @@ class LoginActivity : BaseActivity<UserPresenter>(), UserView {
      * 勾选上传
      */
     private fun syncMarkList() {
-        if (UserSession.getInstance().getUserLogin(this)) {
+        if (UserSession.instance.getUserLogin(this)) {
             val mLeetPresenter = LeetPresenter()
-            val email = UserSession.getInstance().getUserEmail(this)
-            val paramsMap = HashMap<String, String>()
+            val email = UserSession.instance.getUserEmail(this)
+            val paramsMap = HashMap<String, Any>()
             paramsMap["email"] = email
             mLeetPresenter.markSnList(paramsMap)
         }

@@ -76,13 +76,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     @Subscribe
     fun initNav(event: RefreshUserEvent) {
         val header = nav_view.getHeaderView(0)
-        if (UserSession.getInstance().getUserLogin(this)) {
+        if (UserSession.instance.getUserLogin(this)) {
             btn_login.visibility = View.GONE
             header.findViewById<TextView>(R.id.tv_user_name).visibility = View.VISIBLE
             header.findViewById<TextView>(R.id.tv_email).visibility = View.VISIBLE
 
-            val name = UserSession.getInstance().getUserName(this)
-            val email = UserSession.getInstance().getUserEmail(this)
+            val name = UserSession.instance.getUserName(this)
+            val email = UserSession.instance.getUserEmail(this)
             header.findViewById<TextView>(R.id.tv_user_name).text = name
             header.findViewById<TextView>(R.id.tv_email).text = email
 
@@ -181,10 +181,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 setToolbarTitle("Levels")
                 switchFragment(levelsFragment!!)
             }
+            R.id.nav_topic -> {
+                app_bar_layout.targetElevation = 0f
+                setToolbarTitle("Topics")
+                switchFragment(topicsFragment!!)
+            }
             R.id.nav_marked -> {
                 // Marked items need a logged-in user. Otherwise the login screen opens and the
                 // current fragment stays.
-                if (UserSession.getInstance().getUserLogin(this)) {
+                if (UserSession.instance.getUserLogin(this)) {
                     setToolbarTitle("Marked")
                     switchFragment(markedFragment!!)
                 } else {

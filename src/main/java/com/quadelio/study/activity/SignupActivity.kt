@@ -69,7 +69,7 @@ class SignupActivity : BaseActivity<UserPresenter>(), UserView {
 
     private fun signup(name: String, email: String, password: String) {
         // The presenter receives exactly the keys name, email and password, each already trimmed.
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any>()
         params["name"] = name
         params["email"] = email
         params["password"] = password

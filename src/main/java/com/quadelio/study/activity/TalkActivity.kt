@@ -68,7 +68,7 @@ class TalkActivity : BaseActivity<DiscussPresenter>(), OnLoadMoreListener, Discu
 
     private fun initData() {
         val params = HashMap<String, Any>()
-        params["p_sn"] = problemBean!!.p_sn
+        params["p_sn"] = problemBean!!.p_sn!!
         // Pages count from 1.
         params["page"] = CURRENT_PAGE
         mPresenter!!.getDiscussList(params)
@@ -110,9 +110,9 @@ class TalkActivity : BaseActivity<DiscussPresenter>(), OnLoadMoreListener, Discu
             if (!TextUtils.isEmpty(content)) {
                 val params = HashMap<String, Any>()
                 // The author's email and name come from the stored session, not from this dialog.
-                params["email"] = UserSession.getInstance().getUserEmail(this@TalkActivity)
-                params["name"] = UserSession.getInstance().getUserName(this@TalkActivity)
-                params["p_sn"] = problemBean!!.p_sn
+                params["email"] = UserSession.instance.getUserEmail(this@TalkActivity)
+                params["name"] = UserSession.instance.getUserName(this@TalkActivity)
+                params["p_sn"] = problemBean!!.p_sn!!
                 params["content"] = content
                 mPresenter!!.sendDiscuss(params)
             }

@@ -59,10 +59,10 @@ class LevelTabFragment : BaseFragment(), LeetView, OnRefreshListener, OnLoadMore
     var myAdapter: LeetCodeAdapter? = null
     var mPresenter: LeetPresenter? = null
 
-    var list: ArrayList<ProblemModel.ProblemBean?> = arrayListOf()
+    var list: ArrayList<ProblemModel.ProblemBean> = arrayListOf()
 
     private fun initData() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // CURRENT_PAGE must be set before this call, because the request reads it here.
         map["page"] = CURRENT_PAGE
         map["level"] = level

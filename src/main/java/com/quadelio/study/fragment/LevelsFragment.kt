@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import com.quadelio.study.BaseFragment
 import com.quadelio.study.R
 import com.quadelio.study.adapter.FragAdapter
+import com.quadelio.study.view.CustomOnTabSelectedListener
 
 import kotlinx.android.synthetic.main.fragment_levels.*
 
@@ -38,6 +39,7 @@ class LevelsFragment : BaseFragment() {
         // pages instead of reloading when swiped away.
         viewpager.offscreenPageLimit = views.size
         tabLayout.setupWithViewPager(viewpager)
+        tabLayout.addOnTabSelectedListener(CustomOnTabSelectedListener())
     }
 
 

@@ -53,14 +53,14 @@ class MarkedFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Le
     var myAdapter: LeetCodeAdapter? = null
     var mPresenter: LeetPresenter? = null
 
-    var list: ArrayList<ProblemModel.ProblemBean?> = arrayListOf()
+    var list: ArrayList<ProblemModel.ProblemBean> = arrayListOf()
 
     private fun initData() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         map["page"] = CURRENT_PAGE
         // Marked problems are requested for the stored user email rather than a level. This needs
         // an attached context.
-        map["email"] = UserSession.getInstance().getUserEmail(context!!)
+        map["email"] = UserSession.instance.getUserEmail(context!!)
         mPresenter!!.getMarkedList(map)
     }
 

@@ -50,7 +50,7 @@ class TopicTabFragment : BaseFragment(), LeetView, OnRefreshListener, OnLoadMore
         const val MATH = "Math"
         const val RECURSION = "Recursion"
         const val SORT = "Sort"
-        const val STACK = "Stach"
+        const val STACK = "Stack"
         const val STRING = "String"
         const val TREE = "Tree"
         const val TWO_POINTERS = "Two Pointers"

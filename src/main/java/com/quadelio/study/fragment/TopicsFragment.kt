@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import com.quadelio.study.BaseFragment
 import com.quadelio.study.R
 import com.quadelio.study.adapter.FragAdapter
+import com.quadelio.study.view.CustomOnTabSelectedListener
 import kotlinx.android.synthetic.main.fragment_topics.*
 
 class TopicsFragment : BaseFragment() {
@@ -49,7 +50,7 @@ class TopicsFragment : BaseFragment() {
         views.add(TopicTabFragment.newInstance("Depth-first Search"))
         views.add(TopicTabFragment.newInstance("Binary Search"))
         views.add(TopicTabFragment.newInstance("Two Pointers"))
-        views.add(TopicTabFragment.newInstance("Stach"))
+        views.add(TopicTabFragment.newInstance("Stack"))
         views.add(TopicTabFragment.newInstance("Linked List"))
         views.add(TopicTabFragment.newInstance("Bit Manipulation"))
         views.add(TopicTabFragment.newInstance("Heap"))
@@ -73,6 +74,7 @@ class TopicsFragment : BaseFragment() {
         viewpager.adapter = FragAdapter(childFragmentManager, views, titles)
         // The tab strip is rebuilt from the adapter's pages.
         tabLayout.setupWithViewPager(viewpager)
+        tabLayout.addOnTabSelectedListener(CustomOnTabSelectedListener())
 
     }
 

@@ -21,7 +21,7 @@ class DiscussModel {
         /**
          * Throws NullPointerException if TimeUtil returns null for this timestamp.
          */
-        fun getTime():String{
+        val time: String get() {
             return TimeUtil.getSpecifFormatDate(timestamp, "yyyy-MM-dd hh:mm")!!
         }
     }

@@ -21,7 +21,7 @@ class ProblemModel:Serializable{
         var p_cpp:String? = null
         var p_python:String? = null
 
-        fun getTitle(): String {
+        val title: String get() {
             var title = ""
 
             if (!TextUtils.isEmpty(p_title)) {

@@ -25,7 +25,7 @@ class CustomOnTabSelectedListener : TabLayout.OnTabSelectedListener {
         }
         val tabTextView = tab.customView!!.findViewById(android.R.id.text1) as TextView
         tabTextView.typeface = Typeface.DEFAULT
-        tabTextView.setTextColor(ContextCompat.getColor(MyApp.getInstance(), R.color.color_theme_68))
+        tabTextView.setTextColor(ContextCompat.getColor(MyApp.instance, R.color.color_theme_68))
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -34,6 +34,6 @@ class CustomOnTabSelectedListener : TabLayout.OnTabSelectedListener {
         }
         val tabTextView = tab.customView!!.findViewById(android.R.id.text1) as TextView
         tabTextView.typeface = Typeface.DEFAULT_BOLD
-        tabTextView.setTextColor(ContextCompat.getColor(MyApp.getInstance(), R.color.color_theme_68))
+        tabTextView.setTextColor(ContextCompat.getColor(MyApp.instance, R.color.color_theme_68))
     }
 }

@@ -1,0 +1,16 @@
+package com.quadelio.study
+
+import com.quadelio.study.activity.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SmokeTest {
+    @Test
+    fun starts() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        println("TITLE " + activity.supportActionBar!!.title)
+    }
+}

@@ -1,0 +1,10 @@
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * Stand-in for the SmartRefreshLayout library: told when a pull down starts a refresh.
+ */
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
