@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
+import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -40,6 +41,15 @@ class MainScreenTest : AppTest() {
     }
 
     private fun MainActivity.title() = supportActionBar!!.title.toString()
+
+    /** Submits a word in the toolbar's search view. */
+    private fun MainActivity.search(word: String): Pair<MenuItem, SearchFragment> {
+        val item = findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
+        item.expandActionView()
+        (item.actionView as SearchView).setQuery(word, true)
+        waitUntil { supportFragmentManager.findFragmentByTag(SearchFragment::class.java.name) != null }
+        return Pair(item, fragment())
+    }
 
     @Test
     fun startOpensTheAllListWithTheLoggedOutHeader() {
@@ -154,11 +164,7 @@ class MainScreenTest : AppTest() {
     fun searchListsTheWordAndClosingReturns() {
         val main = main()
         val all = main.fragment<LeetCodeFragment>()
-        val item = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
-        item.expandActionView()
-        (item.actionView as SearchView).setQuery("queens", true)
-        waitUntil { main.supportFragmentManager.findFragmentByTag(SearchFragment::class.java.name) != null }
-        val search = main.fragment<SearchFragment>()
+        val (item, search) = main.search("queens")
         waitUntil { search.list.isNotEmpty() }
         assertEquals(listOf("n-queens-count"), search.list.map { it.p_title })
         assertTrue(all.isHidden)
@@ -175,11 +181,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun emptyAnswerShowsTheNoDataViewThatReloads() {
         val main = main()
-        val item = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search)
-        item.expandActionView()
-        (item.actionView as SearchView).setQuery("nothing-like-this", true)
-        waitUntil { main.supportFragmentManager.findFragmentByTag(SearchFragment::class.java.name) != null }
-        val search = main.fragment<SearchFragment>()
+        val search = main.search("nothing-like-this").second
         waitUntil { search.myAdapter?.emptyView?.let { it.isShown && it.findViewById<View>(R.id.btn_retry) == null && it is TextView && it.text.startsWith("No data") } == true }
 
         val noData = search.myAdapter!!.emptyView
