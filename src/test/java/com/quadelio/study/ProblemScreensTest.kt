@@ -31,8 +31,10 @@ class ProblemScreensTest : AppTest() {
 
     private fun DetailActivity.bookmarkIcon() = shadowOf(menuItem!!.icon).createdFromResId
 
-    private fun comments(sn: String) =
-        RestClient.apiService.getDiscussList(hashMapOf<String, Any>("p_sn" to sn, "page" to 1)).toBlocking().first().data
+    private fun comments(sn: String, page: Int = 1) =
+        RestClient.apiService.getDiscussList(hashMapOf<String, Any>("p_sn" to sn, "page" to page)).toBlocking().first().data
+
+    private fun allComments(sn: String) = (1..comments(sn).totalPage!!).sumOf { comments(sn, it).list!!.size }
 
     @Test
     fun tappingARowOpensTheDetail() {
@@ -91,15 +93,18 @@ class ProblemScreensTest : AppTest() {
     @Test
     fun postingACommentSendsItAndReloads() {
         logIn(name = "Linus")
-        val talk = launch(TalkActivity::class.java, detailIntent("7"))
+        val talk = launch(TalkActivity::class.java, detailIntent("1"))
         val recycler = talk.findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler_view)
-        waitUntil { recycler.adapter!!.itemCount == 1 }
-        val before = comments("7").list!!.size
+        waitUntil { recycler.adapter!!.itemCount == 10 }
+        val before = allComments("1")
+        recycler.row(9)
+        drag(talk.findViewById(R.id.refresh_layout), -300f)
+        waitUntil { recycler.adapter!!.itemCount == before }
 
         shadowOf(talk).clickMenuItem(R.id.action_edit)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { true }
-        assertEquals("empty text sends nothing", before, comments("7").list!!.size)
+        assertEquals("empty text sends nothing", before, allComments("1"))
 
         shadowOf(talk).clickMenuItem(R.id.action_edit)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -107,7 +112,9 @@ class ProblemScreensTest : AppTest() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { recycler.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_content)?.text?.toString() == "Two pointers work here" }
         assertEquals("Linus", recycler.row(0).findViewById<TextView>(R.id.tv_name).text.toString())
-        assertEquals(before + 1, comments("7").list!!.size)
+        val rows = (0 until recycler.adapter!!.itemCount).map { recycler.row(it).findViewById<TextView>(R.id.tv_content).text.toString() }
+        assertEquals("page 1 afresh, no row twice", rows.distinct(), rows)
+        assertEquals(before + 1, allComments("1"))
     }
 
     private fun editText(view: View): EditText =

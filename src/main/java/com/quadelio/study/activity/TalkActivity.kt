@@ -58,6 +58,7 @@ class TalkActivity : BaseActivity<DiscussPresenter>(), OnLoadMoreListener, Discu
         // Clearing the adapter's data makes the loading view visible while the request runs.
         talkAdapter!!.setNewData(null)
         talkAdapter!!.setEmptyView(getLoadingView(recycler_view))
+        CURRENT_PAGE = 1
         initData()
     }
 
