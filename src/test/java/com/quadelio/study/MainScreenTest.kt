@@ -173,6 +173,8 @@ class MainScreenTest : AppTest() {
         waitUntil { true }
         assertEquals("an empty word is ignored", 1, search.myAdapter!!.itemCount)
 
+        main.search("tree")
+        waitUntil { search.list.size == 2 }
         item.collapseActionView()
         waitUntil { !all.isHidden }
         assertTrue(search.isHidden)

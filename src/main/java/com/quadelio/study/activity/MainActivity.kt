@@ -138,9 +138,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                // The visible fragment is remembered so that closing the search view can return to
-                // it. lastFragment stays null until the first submit.
-                lastFragment = currentFragment
+                // The fragment visible before the search is remembered so that closing the search
+                // view can return to it. lastFragment stays null until the first submit.
+                if (currentFragment !== searchFragment) lastFragment = currentFragment
                 switchFragment(searchFragment!!)
                 val handler = Handler()
                 // switchFragment only commits the transaction, which runs later. The 500 ms delay
