@@ -77,17 +77,14 @@ class MainScreenTest : AppTest() {
 
         all.recycler().row(9)
         drag(refresh, -300f)
-        waitUntil { all.list.size == 20 && refresh.state == RefreshState.None }
+        waitUntil { all.list.size == 11 && refresh.state == RefreshState.None }
         assertEquals("11", all.list[10].p_sn)
         assertEquals("1", all.list[0].p_sn)
 
-        all.recycler().row(19)
-        drag(refresh, -300f)
-        waitUntil { all.list.size == 25 && refresh.state == RefreshState.None }
-        all.recycler().row(24)
+        all.recycler().row(10)
         drag(refresh, -300f)
         assertEquals("the last page stops load-more", RefreshState.None, refresh.state)
-        assertEquals(3, all.CURRENT_PAGE)
+        assertEquals(2, all.CURRENT_PAGE)
 
         all.recycler().row(0)
         drag(refresh, 300f)

@@ -56,7 +56,7 @@ class ProblemScreensTest : AppTest() {
 
     @Test
     fun solutionsShowTheCodeOrNoSolutionYet() {
-        val detail = launch(DetailActivity::class.java, detailIntent("12"))
+        val detail = launch(DetailActivity::class.java, detailIntent("11"))
         detail.findViewById<View>(R.id.tv_solution).performClick()
         val solution = next(detail, SolutionActivity::class.java)
 
@@ -65,11 +65,11 @@ class ProblemScreensTest : AppTest() {
         val pages = solution.findViewById<ViewPager>(R.id.viewpager)
         val java = pages.getChildAt(0).findViewById<MarkdownView>(R.id.memoriesview).html()
         val python = pages.getChildAt(1).findViewById<MarkdownView>(R.id.memoriesview).html()
-        assertTrue(java.contains(problem("12").p_java!!.lines().first().trim()))
+        assertTrue(java.contains(problem("11").p_java!!.lines().first().trim()))
         assertFalse(java.contains("No solution yet"))
         assertTrue("\"null\" shows the placeholder", python.contains("No solution yet"))
 
-        val empty = launch(SolutionActivity::class.java, detailIntent("21"))
+        val empty = launch(SolutionActivity::class.java, detailIntent("10"))
         val emptyJava = empty.findViewById<ViewPager>(R.id.viewpager).getChildAt(0).findViewById<MarkdownView>(R.id.memoriesview).html()
         assertTrue("an empty solution shows the placeholder", emptyJava.contains("No solution yet"))
     }
