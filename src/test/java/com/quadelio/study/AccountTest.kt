@@ -48,6 +48,7 @@ class AccountTest : AppTest() {
         val again = signUp("Ada", email, "secret")
         waitUntil { ShadowToast.getTextOfLatestToast() == "This email is already registered" }
         assertFalse(again.isFinishing)
+        assertNull("the refusal closes the progress dialog", again.progressDialog)
     }
 
     @Test

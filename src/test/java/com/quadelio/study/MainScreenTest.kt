@@ -67,6 +67,12 @@ class MainScreenTest : AppTest() {
         assertEquals("#1", row.findViewById<TextView>(R.id.tv_index).text.toString())
         assertEquals("Reverse Words In A Sentence", row.findViewById<TextView>(R.id.tv_title).text.trim())
         assertEquals("Easy", row.findViewById<TextView>(R.id.tv_level).text.toString())
+
+        // Recreated (a rotation), the screen keeps its restored fragments and shows one at a time.
+        val again = controllers.last().recreate().get() as MainActivity
+        again.select(R.id.nav_level)
+        assertEquals(listOf(LeetCodeFragment::class.java, LevelsFragment::class.java), again.supportFragmentManager.fragments.map { it.javaClass })
+        assertEquals(listOf(true, false), again.supportFragmentManager.fragments.map { it.isHidden })
     }
 
     @Test

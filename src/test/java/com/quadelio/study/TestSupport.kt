@@ -40,7 +40,7 @@ fun waitUntil(done: () -> Boolean) {
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
-    private val controllers = ArrayList<ActivityController<*>>()
+    val controllers = ArrayList<ActivityController<*>>()
     val app get() = RuntimeEnvironment.getApplication()
 
     fun <T : Activity> launch(activityClass: Class<T>, intent: Intent? = null): T {

@@ -104,11 +104,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun initFragments() {
-        leetCodeFragment = LeetCodeFragment.newInstance()
-        markedFragment = MarkedFragment.newInstance()
-        levelsFragment = LevelsFragment.newInstance()
-        topicsFragment = TopicsFragment.newInstance()
-        searchFragment = SearchFragment.newInstance()
+        // A recreated activity (after a rotation) gets its fragments back from the fragment manager
+        // under their class-name tags; they are reused, and only missing ones are made.
+        val fm = supportFragmentManager
+        leetCodeFragment = fm.findFragmentByTag(LeetCodeFragment::class.java.name) ?: LeetCodeFragment.newInstance()
+        markedFragment = fm.findFragmentByTag(MarkedFragment::class.java.name) ?: MarkedFragment.newInstance()
+        levelsFragment = fm.findFragmentByTag(LevelsFragment::class.java.name) ?: LevelsFragment.newInstance()
+        topicsFragment = fm.findFragmentByTag(TopicsFragment::class.java.name) ?: TopicsFragment.newInstance()
+        searchFragment = fm.findFragmentByTag(SearchFragment::class.java.name) ?: SearchFragment.newInstance()
+        // The restored fragment that was shown is the current one, so switching hides it.
+        currentFragment = fm.fragments.firstOrNull { it.id == R.id.fl_container && !it.isHidden }
     }
 
     private fun initToolbar() {
@@ -219,8 +224,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // activity state was saved.
             transaction.add(R.id.fl_container, targetFragment, targetFragment.javaClass.name).show(targetFragment).commitAllowingStateLoss()
         } else {
-            // A fragment is only already added if an earlier call set currentFragment, so it is
-            // non-null here.
+            // A fragment is only already added if an earlier call, or a restore in initFragments,
+            // set currentFragment, so it is non-null here.
             transaction.hide(currentFragment!!).show(targetFragment).commitAllowingStateLoss()
         }
         currentFragment = targetFragment

@@ -81,6 +81,7 @@ class SignupActivity : BaseActivity<UserPresenter>(), UserView {
     }
 
     override fun onSignupFail(msg: String) {
+        hideProgress()
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 

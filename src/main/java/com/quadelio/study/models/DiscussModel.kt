@@ -22,7 +22,7 @@ class DiscussModel {
          * Throws NullPointerException if TimeUtil returns null for this timestamp.
          */
         val time: String get() {
-            return TimeUtil.getSpecifFormatDate(timestamp, "yyyy-MM-dd hh:mm")!!
+            return TimeUtil.getSpecifFormatDate(timestamp, "yyyy-MM-dd HH:mm")!!
         }
     }
 
