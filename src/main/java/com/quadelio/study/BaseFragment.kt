@@ -82,11 +82,11 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     fun finishRefresh(refreshLayout: RefreshLayout?) {
         if (refreshLayout != null) {
-            if (refreshLayout!!.state === RefreshState.Refreshing) {
-                refreshLayout!!.finishRefresh()
+            if (refreshLayout.state === RefreshState.Refreshing) {
+                refreshLayout.finishRefresh()
             }
-            if (refreshLayout!!.state === RefreshState.Loading) {
-                refreshLayout!!.finishLoadMore(100)
+            if (refreshLayout.state === RefreshState.Loading) {
+                refreshLayout.finishLoadMore(100)
             }
         }
     }

@@ -149,7 +149,7 @@ class TalkActivity : BaseActivity<DiscussPresenter>(), OnLoadMoreListener, Discu
         if (talkAdapter != null) {
             // Throws if the result is not a DiscussModel or if totalPage is null.
             TOTAL_PAGE = (dataInfo as DiscussModel).totalPage!!
-            val tempData = (dataInfo as DiscussModel).list
+            val tempData = dataInfo.list
             if (tempData != null && !tempData.isEmpty()) {
                 // Page 1 replaces the list and later pages append to it. For example, refreshing
                 // after three pages leaves only page 1's items.

@@ -82,7 +82,7 @@ class LeetCodeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, 
         if (myAdapter != null) {
             val data = dataInfo as ProblemModel
             // totalPage must be non-null; a null value throws here.
-            TOTAL_PAGE = data!!.totalPage!!
+            TOTAL_PAGE = data.totalPage!!
             // An empty page shows the no-data view only when nothing is loaded yet; otherwise
             // earlier rows stay.
             if (data.list == null || data.list!!.isEmpty()) {
@@ -96,7 +96,7 @@ class LeetCodeFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, 
                 if (CURRENT_PAGE == 1) {
                     list.clear()
                 }
-                list.addAll(data!!.list!!)
+                list.addAll(data.list!!)
                 myAdapter!!.setNewData(list)
             }
             // For example, page 5 of 5 turns off further load-more.
