@@ -85,7 +85,6 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView {
     protected abstract fun init()
 
     fun getNoDataView(recyclerView: RecyclerView): View {
-        val layoutInflater = getLayoutInflater()
         // Uses the RecyclerView's parent only for layout params and does not attach the view; the
         // caller adds it. The parent must be a ViewGroup or the cast throws.
         noDataStubView = layoutInflater.inflate(R.layout.layout_empty, recyclerView.getParent() as ViewGroup, false);
@@ -94,13 +93,11 @@ abstract class BaseActivity<P : BasePresenter> : AppCompatActivity(), BaseView {
     }
 
     fun getErrorView(recyclerView: RecyclerView): View {
-        val layoutInflater = getLayoutInflater()
         sysErrStubView = layoutInflater.inflate(R.layout.layout_error, recyclerView.getParent() as ViewGroup, false);
         return sysErrStubView
     }
 
     fun getLoadingView(recyclerView: RecyclerView): View {
-        val layoutInflater = getLayoutInflater()
         loadingStubView = layoutInflater.inflate(R.layout.layout_loading, recyclerView.getParent() as ViewGroup, false);
         return loadingStubView
     }

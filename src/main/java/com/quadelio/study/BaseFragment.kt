@@ -58,20 +58,17 @@ abstract class BaseFragment : Fragment(), BaseView {
     protected abstract fun initialize()
 
     fun getNoDataView(recyclerView: RecyclerView): View {
-        val layoutInflater = getLayoutInflater()
         noDataStubView = layoutInflater.inflate(R.layout.layout_empty, recyclerView.getParent() as ViewGroup, false);
 
         return noDataStubView
     }
 
     fun getErrorView(recyclerView: RecyclerView): View {
-        val layoutInflater = getLayoutInflater()
         sysErrStubView = layoutInflater.inflate(R.layout.layout_error, recyclerView.getParent() as ViewGroup, false);
         return sysErrStubView
     }
 
     fun getLoadingView(recyclerView: RecyclerView): View {
-        val layoutInflater = getLayoutInflater()
         loadingStubView = layoutInflater.inflate(R.layout.layout_loading, recyclerView.getParent() as ViewGroup, false);
         return loadingStubView
     }

@@ -37,13 +37,12 @@ object RestClient {
      * primitive bodies before MyConverterFactory sees them.
      */
     private fun createRetrofit(baseUrl: String, client: OkHttpClient): Retrofit {
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(MyConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .client(client)
             .build()
-        return retrofit
     }
 }
