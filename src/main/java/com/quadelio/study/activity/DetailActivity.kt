@@ -9,6 +9,7 @@ import android.view.View
 import com.quadelio.study.BaseActivity
 import com.quadelio.study.R
 import com.quadelio.study.UserSession
+import com.quadelio.study.fragment.LevelTabFragment
 import com.quadelio.study.models.ProblemModel
 import com.quadelio.study.presenter.LeetPresenter
 import com.quadelio.study.utils.SharedPrefsStrListUtil
@@ -98,13 +99,13 @@ class DetailActivity : BaseActivity<LeetPresenter>(), MarkView {
     private fun initLevel() {
         val level = problemBean!!.p_level
         // Only levels 1 to 3 are mapped; any other value leaves tv_level as the layout defines it.
-        if (level == 1) {
+        if (level == LevelTabFragment.EASY) {
             tv_level.setBackgroundResource(R.drawable.shape_icon_level_easy)
             tv_level.setText("Easy")
-        } else if (level == 2) {
+        } else if (level == LevelTabFragment.MEDIUM) {
             tv_level.setBackgroundResource(R.drawable.shape_icon_level_medium)
             tv_level.setText("Medium")
-        } else if (level == 3) {
+        } else if (level == LevelTabFragment.HARD) {
             tv_level.setBackgroundResource(R.drawable.shape_icon_level_hard)
             tv_level.setText("Hard")
         }

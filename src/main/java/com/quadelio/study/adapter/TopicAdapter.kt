@@ -5,6 +5,7 @@ import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quadelio.study.R
+import com.quadelio.study.fragment.LevelTabFragment
 import com.quadelio.study.models.ProblemModel
 
 import java.util.ArrayList
@@ -26,11 +27,11 @@ class TopicAdapter : BaseQuickAdapter<ProblemModel.ProblemBean, BaseViewHolder> 
         // Only levels 1 to 3 set tv_level; other values leave both its text and background
         // untouched.
         when (item.p_level) {
-            1 -> helper.setText(R.id.tv_level, "Easy")
+            LevelTabFragment.EASY -> helper.setText(R.id.tv_level, "Easy")
                 .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_easy)
-            2 -> helper.setText(R.id.tv_level, "Medium")
+            LevelTabFragment.MEDIUM -> helper.setText(R.id.tv_level, "Medium")
                 .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_medium)
-            3 -> helper.setText(R.id.tv_level, "Hard")
+            LevelTabFragment.HARD -> helper.setText(R.id.tv_level, "Hard")
                 .setBackgroundRes(R.id.tv_level, R.drawable.shape_icon_level_hard)
         }
     }

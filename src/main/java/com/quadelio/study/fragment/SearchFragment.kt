@@ -2,6 +2,7 @@ package com.quadelio.study.fragment
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -60,7 +61,7 @@ class SearchFragment : BaseFragment(), LeetView, OnRefreshListener, OnLoadMoreLi
         myAdapter = SearchAdapter(context!!, list)
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, 1))
+        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
         recyclerView.adapter = myAdapter
         myAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -1,6 +1,7 @@
 package com.quadelio.study.fragment
 
 import android.os.Bundle
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -78,7 +79,7 @@ class TopicTabFragment : BaseFragment(), LeetView, OnRefreshListener, OnLoadMore
         myAdapter = TopicAdapter(context!!, list)
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, 1))
+        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
         recyclerView.adapter = myAdapter
         myAdapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
