@@ -12,7 +12,7 @@ import com.quadelio.study.utils.SharedPreferencesUtils
 class UserSession private constructor() {
 
     fun setUserLogin(context: Context, isLogin: Boolean) {
-        SharedPreferencesUtils.put(context, "islogined", isLogin)
+        SharedPreferencesUtils.put(context, Constants.SP_KEY_ISLOGINED, isLogin)
     }
 
     /**
@@ -25,23 +25,23 @@ class UserSession private constructor() {
 
     fun getUserLogin(context: Context): Boolean {
         // Returns false when the flag was never stored.
-        return SharedPreferencesUtils.get(context, "islogined", false) as Boolean
+        return SharedPreferencesUtils.get(context, Constants.SP_KEY_ISLOGINED, false) as Boolean
     }
 
     fun setUserName(context: Context, name: String) {
-        SharedPreferencesUtils.put(context, "name", name)
+        SharedPreferencesUtils.put(context, Constants.SP_KEY_NAME, name)
     }
 
     fun getUserName(context: Context): String {
-        return SharedPreferencesUtils.get(context, "name", "") as String
+        return SharedPreferencesUtils.get(context, Constants.SP_KEY_NAME, "") as String
     }
 
     fun setUserEmail(context: Context, email: String) {
-        SharedPreferencesUtils.put(context, "email", email)
+        SharedPreferencesUtils.put(context, Constants.SP_KEY_EMAIL, email)
     }
 
     fun getUserEmail(context: Context): String {
-        return SharedPreferencesUtils.get(context, "email", "") as String
+        return SharedPreferencesUtils.get(context, Constants.SP_KEY_EMAIL, "") as String
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.quadelio.study.activity
 
 import com.quadelio.study.BaseActivity
+import com.quadelio.study.Constants
 import com.quadelio.study.BasePresenter
 import com.quadelio.study.R
 import com.quadelio.study.UserSession
@@ -22,7 +23,7 @@ class AccountActivity : BaseActivity<BasePresenter>() {
             RxBus.get().post(RefreshUserEvent())
             // Bookmarks are cached per device rather than per account, so the list is dropped
             // before another user logs in.
-            SharedPrefsStrListUtil.removeStrList(this, "KEY_MARK_LIST")
+            SharedPrefsStrListUtil.removeStrList(this, Constants.SP_KEY_MARK_LIST)
             finish()
         }
         tv_email.setText(UserSession.instance.getUserEmail(this))

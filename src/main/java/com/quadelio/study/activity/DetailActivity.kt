@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 
 import com.quadelio.study.BaseActivity
+import com.quadelio.study.Constants
 import com.quadelio.study.R
 import com.quadelio.study.UserSession
 import com.quadelio.study.fragment.LevelTabFragment
@@ -38,7 +39,7 @@ class DetailActivity : BaseActivity<LeetPresenter>(), MarkView {
      * menuItem already assigned.
      */
     private fun initMarkIcon(p_sn: String?) {
-        val markList = SharedPrefsStrListUtil.getStrListValue(this, "KEY_MARK_LIST")
+        val markList = SharedPrefsStrListUtil.getStrListValue(this, Constants.SP_KEY_MARK_LIST)
         if (markList.contains(p_sn)) {
             menuItem!!.setIcon(R.drawable.ic_bookmark_black_24dp)
         } else {
@@ -176,19 +177,19 @@ class DetailActivity : BaseActivity<LeetPresenter>(), MarkView {
     }
 
     private fun addToPrefs() {
-        val markList = SharedPrefsStrListUtil.getStrListValue(this, "KEY_MARK_LIST")
+        val markList = SharedPrefsStrListUtil.getStrListValue(this, Constants.SP_KEY_MARK_LIST)
         // The check keeps the cached list free of duplicate p_sn entries.
         if (!markList.contains(problemBean!!.p_sn)) {
             markList.add(problemBean!!.p_sn)
-            SharedPrefsStrListUtil.putStrListValue(this, "KEY_MARK_LIST", markList)
+            SharedPrefsStrListUtil.putStrListValue(this, Constants.SP_KEY_MARK_LIST, markList)
         }
     }
 
     private fun removeFromPrefs() {
-        val markList = SharedPrefsStrListUtil.getStrListValue(this, "KEY_MARK_LIST")
+        val markList = SharedPrefsStrListUtil.getStrListValue(this, Constants.SP_KEY_MARK_LIST)
         if (markList.contains(problemBean!!.p_sn)) {
             markList.remove(problemBean!!.p_sn)
-            SharedPrefsStrListUtil.putStrListValue(this, "KEY_MARK_LIST", markList)
+            SharedPrefsStrListUtil.putStrListValue(this, Constants.SP_KEY_MARK_LIST, markList)
         }
     }
 

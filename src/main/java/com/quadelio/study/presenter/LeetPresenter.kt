@@ -1,6 +1,7 @@
 package com.quadelio.study.presenter
 
 import com.quadelio.study.BasePresenter
+import com.quadelio.study.Constants
 import com.quadelio.study.RestClient
 import com.quadelio.study.MyApp
 import com.quadelio.study.http.BaseData
@@ -229,8 +230,9 @@ class LeetPresenter() : BasePresenter() {
                         // leaves the stored value unchanged.
                         if (t!!.code == 0 && t.data.list != null) {
                             // MyApp.instance supplies the Context, and the list is stored under
-                            // "KEY_MARK_LIST", the key that readers of this list must also use.
-                            SharedPrefsStrListUtil.putStrListValue(MyApp.instance, "KEY_MARK_LIST", t.data.list)
+                            // Constants.SP_KEY_MARK_LIST, the key that readers of this list must
+                            // also use.
+                            SharedPrefsStrListUtil.putStrListValue(MyApp.instance, Constants.SP_KEY_MARK_LIST, t.data.list)
                         }
                     }
                 }))
