@@ -112,11 +112,11 @@ class LoginActivity : BaseActivity<UserPresenter>(), UserView {
      */
     private fun syncMarkList() {
         if (UserSession.instance.getUserLogin(this)) {
-            val mLeetPresenter = LeetPresenter()
+            val leetPresenter = LeetPresenter()
             val email = UserSession.instance.getUserEmail(this)
             val paramsMap = HashMap<String, Any>()
             paramsMap["email"] = email
-            mLeetPresenter.markSnList(paramsMap)
+            leetPresenter.markSnList(paramsMap)
         }
     }
 }

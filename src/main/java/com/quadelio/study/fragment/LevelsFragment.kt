@@ -20,24 +20,24 @@ class LevelsFragment : BaseFragment() {
         initTabLayout()
     }
 
-    private val views = ArrayList<Fragment>()
+    private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
     private fun initTabLayout() {
         tabLayout.addTab(tabLayout.newTab())
         tabLayout.addTab(tabLayout.newTab())
         tabLayout.addTab(tabLayout.newTab())
-        // views and titles are parallel lists, so index i of titles labels the fragment at index i
-        // of views.
-        views.add(LevelTabFragment.newInstance(LevelTabFragment.EASY))
-        views.add(LevelTabFragment.newInstance(LevelTabFragment.MEDIUM))
-        views.add(LevelTabFragment.newInstance(LevelTabFragment.HARD))
+        // fragments and titles are parallel lists, so index i of titles labels the fragment at
+        // index i of fragments.
+        fragments.add(LevelTabFragment.newInstance(LevelTabFragment.EASY))
+        fragments.add(LevelTabFragment.newInstance(LevelTabFragment.MEDIUM))
+        fragments.add(LevelTabFragment.newInstance(LevelTabFragment.HARD))
         titles.add("EASY")
         titles.add("MEDIUM")
         titles.add("HARD")
-        viewpager.adapter = FragAdapter(childFragmentManager, views, titles)
+        viewpager.adapter = FragAdapter(childFragmentManager, fragments, titles)
         // A limit equal to the page count keeps all three tabs alive, so each keeps its loaded
         // pages instead of reloading when swiped away.
-        viewpager.offscreenPageLimit = views.size
+        viewpager.offscreenPageLimit = fragments.size
         tabLayout.setupWithViewPager(viewpager)
         tabLayout.addOnTabSelectedListener(CustomOnTabSelectedListener())
     }

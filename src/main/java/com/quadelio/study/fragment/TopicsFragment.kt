@@ -20,7 +20,7 @@ class TopicsFragment : BaseFragment() {
 
     // These lists are filled only in initTabLayout. Calling it again would append another 14
     // entries to each.
-    private val views = ArrayList<Fragment>()
+    private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
     private fun initTabLayout() {
         // The tab count here, the 14 pages and the 14 titles below all follow the same topic
@@ -42,20 +42,20 @@ class TopicsFragment : BaseFragment() {
 
         // Each page is built with its own topic string. That string is passed separately from the
         // title shown for it.
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.ARRAY))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.STRING))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.MATH))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.TREE))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.HASH_TABLE))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.DEPTH_FIRST_SEARCH))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.BINARY_SEARCH))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.TWO_POINTERS))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.STACK))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.LINKED_LIST))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.BIT_MANIPULATION))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.HEAP))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.SORT))
-        views.add(TopicTabFragment.newInstance(TopicTabFragment.RECURSION))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.ARRAY))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.STRING))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.MATH))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.TREE))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.HASH_TABLE))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.DEPTH_FIRST_SEARCH))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.BINARY_SEARCH))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.TWO_POINTERS))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.STACK))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.LINKED_LIST))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.BIT_MANIPULATION))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.HEAP))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.SORT))
+        fragments.add(TopicTabFragment.newInstance(TopicTabFragment.RECURSION))
         titles.add("Array")
         titles.add("STRING")
         titles.add("MATH")
@@ -71,7 +71,7 @@ class TopicsFragment : BaseFragment() {
         titles.add("Sort")
         titles.add("Recursion")
         // The child fragment manager ties the pages' lifecycle to this fragment.
-        viewpager.adapter = FragAdapter(childFragmentManager, views, titles)
+        viewpager.adapter = FragAdapter(childFragmentManager, fragments, titles)
         // The tab strip is rebuilt from the adapter's pages.
         tabLayout.setupWithViewPager(viewpager)
         tabLayout.addOnTabSelectedListener(CustomOnTabSelectedListener())
