@@ -1,8 +1,8 @@
 package com.quadelio.study.activity
 
 import com.quadelio.study.BaseActivity
-import com.quadelio.study.Constants
 import com.quadelio.study.BasePresenter
+import com.quadelio.study.Constants
 import com.quadelio.study.R
 import com.quadelio.study.UserSession
 import com.quadelio.study.event.RefreshUserEvent
